@@ -63,6 +63,6 @@ public class VisaNetCurrencyConversionImpl implements VisaNetCurrencyConversion 
 
     @Override
     public void cancel() {
-
+        AndroidNetworking.cancel(this);
     }
 }

@@ -45,6 +45,11 @@ public final class TestPaymentApi {
         VisaNet.recurrenceMaxAmount = -1.0;
         VisaNet.amount = 25.5;
         VisaNet.purchaseNumber = "2024001";
+        initialize();
+    }
+
+    /** Initialises the networking library as the base activity does, noting each request. */
+    public static void initialize() {
         Context context = RuntimeEnvironment.getApplication();
         AndroidNetworking.initialize(context, VisaNetHttpConfiguration.getInstance(context).buildCustomHttpClient()
                 .newBuilder().addInterceptor(chain -> {

@@ -57,7 +57,7 @@ public class VisaNetCustomOnTouchListener implements View.OnTouchListener {
                     return true;
                 }
             } else if (mTextViewText.getCompoundDrawables()[DRAWABLE_LEFT] != null) {
-                if (event.getRawX() <= (mTextViewText.getLeft() - mTextViewText.getCompoundDrawables()[DRAWABLE_LEFT].getBounds().width())) {
+                if (event.getRawX() <= (mTextViewText.getLeft() + mTextViewText.getCompoundDrawables()[DRAWABLE_LEFT].getBounds().width())) {
                     if (mListener != null) {
                         mListener.onLeftItemClickListener();
                     }

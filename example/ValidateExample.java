@@ -37,7 +37,7 @@ public class ValidateExample {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            VisaNetValidateActivity.startActivityForResult(this, REQUEST_VALIDATE);
+            VisaNetValidateActivity.start(this, REQUEST_VALIDATE);
         }
 
         @Override

@@ -28,11 +28,11 @@ public class VisaNetValidateActivity extends VisaNetBaseActivity implements Visa
     private TextView amount;
     private VisaNetInputField cardNumber, expirationDate, cvv, firstName, lastName, phone, email, documentType, documentNumber;
 
-    public static void startActivityForResult(Activity activity, int requestCode) {
+    public static void start(Activity activity, int requestCode) {
         startActivityForResultWithAnimation(activity, new Intent(activity, VisaNetValidateActivity.class), requestCode);
     }
 
-    public static void startActivityForResult(Fragment fragment, int requestCode) {
+    public static void start(Fragment fragment, int requestCode) {
         startActivityForResultWithAnimation(fragment, new Intent(fragment.getContext(), VisaNetValidateActivity.class), requestCode);
     }
 

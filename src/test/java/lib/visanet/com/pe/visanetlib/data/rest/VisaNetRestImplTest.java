@@ -90,6 +90,13 @@ public class VisaNetRestImplTest {
         return request;
     }
 
+    private static CurrencyConversionRequest conversionRequest() {
+        CurrencyConversionRequest request = new CurrencyConversionRequest();
+        request.setAmount(100);
+        request.setCurrency("USD");
+        return request;
+    }
+
     private static JsonObject json(Object response) {
         return GSON.toJsonTree(response).getAsJsonObject();
     }
@@ -164,9 +171,7 @@ public class VisaNetRestImplTest {
     @Test
     public void currencyConversionAnswersTextOrTheServerError() throws Exception {
         login();
-        CurrencyConversionRequest request = new CurrencyConversionRequest();
-        request.setAmount(100);
-        request.setCurrency("USD");
+        CurrencyConversionRequest request = conversionRequest();
         Reply<String> converted = new Reply<>(String.class);
         new VisaNetCurrencyConversionImpl().conversion(context, request, converted);
         assertEquals(26.67, GSON.fromJson((String) converted.await().response, JsonObject.class).get("amount").getAsDouble(), 0.001);
@@ -181,9 +186,7 @@ public class VisaNetRestImplTest {
     @Test
     public void cancelStopsTheCallbacks() throws Exception {
         login();
-        CurrencyConversionRequest request = new CurrencyConversionRequest();
-        request.setAmount(100);
-        request.setCurrency("USD");
+        CurrencyConversionRequest request = conversionRequest();
         Reply<String> cancelled = new Reply<>(String.class);
         VisaNetCurrencyConversionImpl conversion = new VisaNetCurrencyConversionImpl();
         conversion.conversion(context, request, cancelled);

@@ -46,7 +46,7 @@ public class VisaNetValidateActivityTest {
     /** Started by a host activity with the screen's own start method. */
     private static VisaNetValidateActivity start() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        VisaNetValidateActivity.startActivityForResult(host, 7);
+        VisaNetValidateActivity.start(host, 7);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         VisaNetValidateActivity activity = Robolectric.buildActivity(VisaNetValidateActivity.class, intent).setup().get();
         TestPaymentApi.initialize();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -195,7 +197,7 @@ public class VisaNetRestImplTest {
         new VisaNetCurrencyConversionImpl().conversion(context, request, other);
         assertNotNull(other.await().response);
         Thread.sleep(200);
-        TestPaymentApi.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(cancelled.response);
         assertNull(cancelled.error);
     }

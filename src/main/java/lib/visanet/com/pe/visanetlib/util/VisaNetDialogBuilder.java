@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -144,7 +145,11 @@ public class VisaNetDialogBuilder {
         }
 
         // When both a plain and a centered title are set, the custom title view is the one shown.
+        // A title view still held by a dialog this builder showed before is taken from it first.
         if (tvTitle != null) {
+            if (tvTitle.getParent() != null) {
+                ((ViewGroup) tvTitle.getParent()).removeView(tvTitle);
+            }
             builder.setCustomTitle(tvTitle);
         }
 

@@ -37,11 +37,12 @@ public class VisaNetUtilTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
-    public void dialogShowsWhatWasSetAndBackDoesNotCloseIt() {
+    public void dialogShowsWhatWasSetAgainAndBackDoesNotCloseIt() {
         int[] clicked = {0};
         DialogInterface.OnClickListener listener = (dialog, which) -> clicked[0] = which;
-        VisaNetDialogBuilder.get(activity).setTitle("Plain").setTitleCenter("Centered").setMessage("Card saved")
-                .setImageView(R.drawable.visanet_rounded_corners_input_disable_gray).setPositiveListener("OK", listener).show();
+        VisaNetDialogBuilder centered = VisaNetDialogBuilder.get(activity).setTitle("Plain").setTitleCenter("Centered").setMessage("Card saved")
+                .setImageView(R.drawable.visanet_rounded_corners_input_disable_gray).setPositiveListener("OK", listener);
+        centered.show();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ShadowAlertDialog shadow = shadowOf(dialog);
         assertEquals("Centered", ((TextView) shadow.getCustomTitleView()).getText().toString());
@@ -53,6 +54,8 @@ public class VisaNetUtilTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DialogInterface.BUTTON_POSITIVE, clicked[0]);
+        centered.show();
+        assertEquals("Centered", ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getCustomTitleView()).getText().toString());
 
         VisaNetDialogBuilder.get(activity).setTitle("Plain").setMessage("Remove card?")
                 .setNegativeListener("No", listener).setPositiveListener("Yes", listener).show();

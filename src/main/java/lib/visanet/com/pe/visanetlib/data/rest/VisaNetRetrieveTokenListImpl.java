@@ -50,7 +50,7 @@ public class VisaNetRetrieveTokenListImpl implements VisaNetRetrieveTokenListAPI
                             VisaNetLog.log("onError errorCode : " + anError.getErrorCode());
                             VisaNetLog.log("onError errorBody : " + anError.getErrorBody());
                             VisaNetLog.log("onError errorDetail : " + anError.getErrorDetail());
-                            error = new VisaNetError(404, anError.getErrorBody());
+                            error = new VisaNetError(anError.getErrorCode(), anError.getErrorBody());
                         } else {
                             VisaNetLog.log("onError  : " + anError);
                             error = new VisaNetError(404,anError.getErrorDetail());

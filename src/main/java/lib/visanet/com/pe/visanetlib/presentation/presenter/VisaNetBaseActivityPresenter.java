@@ -133,6 +133,7 @@ public class VisaNetBaseActivityPresenter {
      */
     public void cancel() {
         visaNetSecurityAPI.cancel();
+        visaNetSecurityKeysAPI.cancel();
         visaNetConfigurationAPI.cancel();
         visaNetCreateSessionTokenAPI.cancel();
     }

@@ -168,6 +168,7 @@ public class VisaNetValidateActivityPresenter {
 
     public void cancel() {
         visaNetValidateAPI.cancel();
+        visaNetConfigurationAPI.cancel();
     }
 
     /**

@@ -264,8 +264,8 @@ abstract class VisaNetBaseActivity extends AppCompatActivity implements VisaNetB
     @Override
     public void onBackPressed() {
         // Back is ignored while the loading view is visible, so a request in progress cannot be
-        // left by pressing back.
-        if (loadingView.getVisibility() == View.GONE) {
+        // left by pressing back. A layout without a loading view never blocks it.
+        if (loadingView == null || loadingView.getVisibility() == View.GONE) {
             super.onBackPressed();
         }
     }

@@ -211,7 +211,7 @@ public class VisaNetRestImplTest {
     }
 
     @Test
-    public void retrieveTokenListMapsEveryServerErrorTo404() throws Exception {
+    public void retrieveTokenListPassesTheServerStatus() throws Exception {
         login();
         VisaNet.userTokenID = "user-1";
         Reply<JsonObject> reply = new Reply<>(JsonObject.class);
@@ -221,7 +221,7 @@ public class VisaNetRestImplTest {
         VisaNetStorage.saveToken(context, "not-issued");
         Reply<JsonObject> refused = new Reply<>(JsonObject.class);
         new VisaNetRetrieveTokenListImpl().retrieveTokenList(context, refused);
-        assertEquals(404, refused.await().error.getCode());
+        assertEquals(401, refused.await().error.getCode());
         assertTrue(refused.error.getMessage().contains("Invalid access token"));
     }
 

@@ -110,7 +110,7 @@ public class VisaNetValidateActivityTest {
     }
 
     @Test
-    public void backIsIgnoredWhileLoading() throws Exception {
+    public void backIsIgnoredOnlyWhileLoading() throws Exception {
         VisaNetValidateActivity activity = startAndLoad();
         activity.showProgressIndicator();
         activity.onBackPressed();
@@ -118,6 +118,11 @@ public class VisaNetValidateActivityTest {
         activity.hideProgressIndicator();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        VisaNetValidateActivity withoutLoadingView = start();
+        withoutLoadingView.loadingView = null;
+        withoutLoadingView.onBackPressed();
+        assertTrue(withoutLoadingView.isFinishing());
     }
 
     @Test

@@ -165,12 +165,12 @@ public class VisaNetDialogBuilder {
         // The negative button appears only when a label was given. With no listener, clicking it
         // just dismisses the dialog.
         if (mNegativeLabel != null) {
-            builder.setNegativeButton(mNegativeLabel, mNegativeClickListener != null ? mNegativeClickListener : null);
+            builder.setNegativeButton(mNegativeLabel, mNegativeClickListener);
         }
 
         // The positive button is always requested, using whatever label and listener were set,
         // possibly null.
-        builder.setPositiveButton(mPositiveLabel, mPositiveClickListener != null ? mPositiveClickListener : null);
+        builder.setPositiveButton(mPositiveLabel, mPositiveClickListener);
         AlertDialog alert = builder.create();
         alert.show();
     }

@@ -55,7 +55,7 @@ public class VisaNetValidateRestImpl implements VisaNetValidateAPI {
             token = response.getAccessToken();
             // Only the first key is used. An empty key list throws here, before any request is
             // sent.
-            KeysItem key = (KeysItem) response.getKeys().get(0);
+            KeysItem key = response.getKeys().get(0);
             // The request is serialised to JSON and then encrypted with that key's base key and
             // IV. The body sent holds the key's token and the ciphertext in place of the plain
             // request.

@@ -288,7 +288,7 @@ abstract class VisaNetBaseActivity extends AppCompatActivity implements VisaNetB
         Log.i(TAG, "initProfiling: 5.0-96");
         VisaNetLog.log("VisaNet Version 10.0");
         VisaNetLog.log("CyberSource Version 5.0-96");
-        VisaNetLog.log("Starting CyberSource profiling - Timeout " + String.valueOf(CYBERSOURCE_TIMEOUT));
+        VisaNetLog.log("Starting CyberSource profiling - Timeout " + CYBERSOURCE_TIMEOUT);
 
         // Always false here, so the production org id is used.
         boolean mIsTesting = false;
@@ -360,8 +360,7 @@ abstract class VisaNetBaseActivity extends AppCompatActivity implements VisaNetB
      */
     @Override
     public CyberSource getAntifraud() {
-        boolean checkProfile = checkProfile();
-        if (checkProfile) {
+        if (checkProfile()) {
             CyberSource antifraud = new CyberSource();
             antifraud.setDeviceFingerprintId(cyberSourceSessionId);
             antifraud.setBillTo_city(CYBERSOURCE_BILLTO_CITY);

@@ -43,7 +43,7 @@ public class VisaNetAutoCompleteInputField extends AppCompatAutoCompleteTextView
         // Runs after the super constructor, so the background from style or attributes is already
         // set and must exist. A new drawable is taken so the later swaps keep an untouched copy of
         // it.
-        drawableOriginal = (Drawable) this.getBackground().getConstantState().newDrawable();
+        drawableOriginal = this.getBackground().getConstantState().newDrawable();
         drawableError = AppCompatResources.getDrawable(getContext(), R.drawable.visanet_rounded_error_corners_bg_white);
         drawableEnable = AppCompatResources.getDrawable(getContext(), R.drawable.visanet_rounded_corners_input_disable_gray);
     }
@@ -75,7 +75,7 @@ public class VisaNetAutoCompleteInputField extends AppCompatAutoCompleteTextView
                 if (vibrator != null) {
                     // VibrationEffect exists only from API 26; older devices use the plain
                     // millisecond overload.
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect.createOneShot(vibratorMilliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vibrator.vibrate(vibratorMilliseconds);

@@ -42,7 +42,7 @@ public class VisaNetInputField extends AppCompatEditText {
     private void init() {
         // The view must already have a background here. A new drawable is taken so the original
         // look survives later swaps to the error or disabled backgrounds.
-        drawableOriginal = (Drawable) this.getBackground().getConstantState().newDrawable();
+        drawableOriginal = this.getBackground().getConstantState().newDrawable();
         drawableError = AppCompatResources.getDrawable(getContext(), R.drawable.visanet_rounded_error_corners_bg_white);
         drawableEnable = AppCompatResources.getDrawable(getContext(), R.drawable.visanet_rounded_corners_input_disable_gray);
     }
@@ -73,7 +73,7 @@ public class VisaNetInputField extends AppCompatEditText {
                 if (vibrator != null) {
                     // VibrationEffect is available only from API 26; older versions use the
                     // millisecond overload.
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(VibrationEffect.createOneShot(vibratorMilliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
                     } else {
                         vibrator.vibrate(vibratorMilliseconds);

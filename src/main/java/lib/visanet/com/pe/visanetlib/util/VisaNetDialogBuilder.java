@@ -30,7 +30,7 @@ public class VisaNetDialogBuilder {
     private String mNegativeLabel;
     private OnClickListener mPositiveClickListener;
     private OnClickListener mNegativeClickListener;
-    private int imageView;
+    private int imageResource;
 
     /**
      * Instances are created only through get().
@@ -54,7 +54,7 @@ public class VisaNetDialogBuilder {
      * @return VisaNetDialogBuilder
      */
     public VisaNetDialogBuilder setImageView(int drawableRes) {
-        imageView = drawableRes;
+        imageResource = drawableRes;
         return this;
     }
 
@@ -154,11 +154,11 @@ public class VisaNetDialogBuilder {
         }
 
         // A resource id of 0, the default when no image is set, means no image view is added.
-        if (imageView > 0) {
+        if (imageResource > 0) {
             LayoutInflater factory = LayoutInflater.from(mContext);
             View view = factory.inflate(R.layout.dialog_image, null);
             ImageView image = view.findViewById(R.id.imageCard);
-            image.setImageResource(imageView);
+            image.setImageResource(imageResource);
             builder.setView(view);
         }
 

@@ -9,6 +9,6 @@ import lib.visanet.com.pe.visanetlib.data.config.VisaNetObjectResponseHandler;
  */
 public interface VisaNetQueryBinAPI extends VisaNetBaseAPI {
 
-    <T> void queryBin(Context context, String commerceCode, VisaNetObjectResponseHandler<T> handler);
+    <T> void queryBin(Context context, String bin, VisaNetObjectResponseHandler<T> handler);
 
 }

@@ -21,7 +21,7 @@ public class VisaNetAutoCompleteInputField extends AppCompatAutoCompleteTextView
 
     Drawable drawableOriginal;
     Drawable drawableError;
-    Drawable drawableEnable;
+    Drawable drawableDisabled;
     private boolean enable = false;
 
     public VisaNetAutoCompleteInputField(Context context) {
@@ -45,7 +45,7 @@ public class VisaNetAutoCompleteInputField extends AppCompatAutoCompleteTextView
         // it.
         drawableOriginal = this.getBackground().getConstantState().newDrawable();
         drawableError = AppCompatResources.getDrawable(getContext(), R.drawable.visanet_rounded_error_corners_bg_white);
-        drawableEnable = AppCompatResources.getDrawable(getContext(), R.drawable.visanet_rounded_corners_input_disable_gray);
+        drawableDisabled = AppCompatResources.getDrawable(getContext(), R.drawable.visanet_rounded_corners_input_disable_gray);
     }
 
     /**
@@ -114,7 +114,7 @@ public class VisaNetAutoCompleteInputField extends AppCompatAutoCompleteTextView
         if (value) {
             setBackground(drawableOriginal);
         } else {
-            setBackground(drawableEnable);
+            setBackground(drawableDisabled);
         }
     }
 }

@@ -21,7 +21,7 @@ public class VisaNetInputField extends AppCompatEditText {
     private OnTextListener mOnTextListener;
     Drawable drawableOriginal;
     Drawable drawableError;
-    Drawable drawableEnable;
+    Drawable drawableDisabled;
     private boolean enable = false;
 
     public VisaNetInputField(Context context) {
@@ -44,7 +44,7 @@ public class VisaNetInputField extends AppCompatEditText {
         // look survives later swaps to the error or disabled backgrounds.
         drawableOriginal = this.getBackground().getConstantState().newDrawable();
         drawableError = AppCompatResources.getDrawable(getContext(), R.drawable.visanet_rounded_error_corners_bg_white);
-        drawableEnable = AppCompatResources.getDrawable(getContext(), R.drawable.visanet_rounded_corners_input_disable_gray);
+        drawableDisabled = AppCompatResources.getDrawable(getContext(), R.drawable.visanet_rounded_corners_input_disable_gray);
     }
 
     /**
@@ -112,7 +112,7 @@ public class VisaNetInputField extends AppCompatEditText {
         if (value) {
             setBackground(drawableOriginal);
         } else {
-            setBackground(drawableEnable);
+            setBackground(drawableDisabled);
         }
     }
 

@@ -35,7 +35,7 @@ public class VisaNetInputFieldTest {
         field.showError(false);
         assertSame(field.drawableOriginal, field.getBackground());
         field.enable(false);
-        assertSame(field.drawableEnable, field.getBackground());
+        assertSame(field.drawableDisabled, field.getBackground());
         assertFalse(field.isEnable());
         field.enable(true);
         assertTrue(field.isEnable());
@@ -53,7 +53,7 @@ public class VisaNetInputFieldTest {
         field.showError(false);
         assertSame(field.drawableOriginal, field.getBackground());
         field.enable(false);
-        assertSame(field.drawableEnable, field.getBackground());
+        assertSame(field.drawableDisabled, field.getBackground());
         assertFalse(field.isEnable());
         field.enable(true);
         assertTrue(field.isEnable());

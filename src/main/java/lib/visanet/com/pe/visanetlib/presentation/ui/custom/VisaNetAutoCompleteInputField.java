@@ -71,15 +71,13 @@ public class VisaNetAutoCompleteInputField extends AppCompatAutoCompleteTextView
      */
     public void showError(boolean value, Vibrator vibrator, long vibratorMilliseconds) {
         if (value) {
-            if(vibrator!=null) {
-                if (vibrator != null) {
-                    // VibrationEffect exists only from API 26; older devices use the plain
-                    // millisecond overload.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(VibrationEffect.createOneShot(vibratorMilliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
-                    } else {
-                        vibrator.vibrate(vibratorMilliseconds);
-                    }
+            if (vibrator != null) {
+                // VibrationEffect exists only from API 26; older devices use the plain
+                // millisecond overload.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    vibrator.vibrate(VibrationEffect.createOneShot(vibratorMilliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
+                } else {
+                    vibrator.vibrate(vibratorMilliseconds);
                 }
             }
             // The error background is set even when no vibrator is given.

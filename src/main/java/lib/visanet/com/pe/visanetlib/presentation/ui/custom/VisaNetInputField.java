@@ -69,15 +69,13 @@ public class VisaNetInputField extends AppCompatEditText {
      */
     public void showError(boolean value, Vibrator vibrator, long vibratorMilliseconds) {
         if (value) {
-            if(vibrator!=null) {
-                if (vibrator != null) {
-                    // VibrationEffect is available only from API 26; older versions use the
-                    // millisecond overload.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        vibrator.vibrate(VibrationEffect.createOneShot(vibratorMilliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
-                    } else {
-                        vibrator.vibrate(vibratorMilliseconds);
-                    }
+            if (vibrator != null) {
+                // VibrationEffect is available only from API 26; older versions use the
+                // millisecond overload.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    vibrator.vibrate(VibrationEffect.createOneShot(vibratorMilliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
+                } else {
+                    vibrator.vibrate(vibratorMilliseconds);
                 }
             }
             // The background changes whether or not a vibrator was passed.
